@@ -177,6 +177,7 @@ class myCanvas extends Canvas
 				// refracted ray, per unit of horizontal normal.
 				scale = (kappa - th2)/(1+kappa*th2)/Math.sqrt(njx*njx+njy*njy);
 				//displacement per unit of height along the horizontal normal
+				if(njx == 0 && njy == 0) { scale = 0; }//a flat cell (0/0 above) bends no ray
 					
 				for(int jj=0; jj<2; jj++)//jj goes from 0 to 1
 				{
@@ -212,6 +213,7 @@ class myCanvas extends Canvas
 		Image imgProduced = this.createImage(new MemoryImageSource(width, height, pixi, 0, width));
 		//image from pixi calculated for frame k
 
+		if(offg1 != null) { offg1.dispose(); }//the previous frame's graphics
 		offg1 = (Graphics)img20[k].getGraphics();
 		offg1.drawImage(imgProduced, 0, 0, width, height, this);
 		

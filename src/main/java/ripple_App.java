@@ -244,8 +244,8 @@ class ripple_App extends JFrame implements MouseListener,MouseMotionListener
 		{
 			myC.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
 		}
-		else if( ((evt.getX() > 90 && evt.getX() < 122) || (evt.getX() > 140 && evt.getX() < 170) || (evt.getX() > 175 && evt.getX() < 193) 
-		|| (evt.getX() > 205 && evt.getX() < 290) || (evt.getX() > 290 && evt.getX() < 385)) && (evt.getY() > 365 && evt.getY() < 378) )
+		else if( ((evt.getX() > 90 && evt.getX() < 122) || (evt.getX() > 140 && evt.getX() < 170)
+		|| (evt.getX() > 205 && evt.getX() < 290) || (evt.getX() > 305 && evt.getX() < 385)) && (evt.getY() > 365 && evt.getY() < 378) )
 		{
 			myC.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
 		}

@@ -158,8 +158,6 @@ class ripple_AppTest
 		{
 			for(int y=50; y<250; y++)
 			{
-				//a source at the centre of a 2x2 cell leaves that cell flat, and paint1 writes none of it
-				if(Math.abs(x-app.myC.waveX) <= 1 && Math.abs(y-app.myC.waveY) <= 1) { continue; }
 				int c = rgb(app.myC.img20[0], x, y);
 				assertTrue(c == 0x000080 || c == 0xffffff, "frame pixel not from picture 3");
 			}
