@@ -76,7 +76,7 @@ class myCanvas extends Canvas
 		
 		pictureS = picturesS;
 		
-		setSomething();
+		randomizeWave();
 		//selects a new source of ripples randomly and resets theta randomly
 	}
 	
@@ -303,7 +303,7 @@ class myCanvas extends Canvas
 
 	//******************************************************************************************************************
 	
-	public void setSomething(){
+	public void randomizeWave(){
 		// Circular sources land in x 0-399, y 0-299; straight waves get theta in 0 to 2*PI.
 		double m1 = Math.random();
 		double m2 = Math.random();

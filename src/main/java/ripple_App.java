@@ -203,8 +203,8 @@ class ripple_App extends JFrame implements MouseListener,MouseMotionListener
 		else if(evt.getX() > 205 && evt.getX() < 290 && evt.getY() > 365 && evt.getY() < 378)//circular selected
 		{
 			myC.circular = true;
-			// Must follow the circular flag, since setSomething branches on it.
-			myC.setSomething();//sets theta and the waveX/Y
+			// Must follow the circular flag, since randomizeWave branches on it.
+			myC.randomizeWave();//sets theta and the waveX/Y
 			createFrames();
             //frames are drawn
 			myC.selectW = 215;
@@ -212,7 +212,7 @@ class ripple_App extends JFrame implements MouseListener,MouseMotionListener
 		else if(evt.getX() > 305 && evt.getX() < 385 && evt.getY() > 365 && evt.getY() < 378)//straight selected
 		{
 			myC.circular = false;
-			myC.setSomething();
+			myC.randomizeWave();
 			createFrames();
             //frames are drawn
 			myC.selectW = 310;
