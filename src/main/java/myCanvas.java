@@ -82,7 +82,7 @@ class myCanvas extends Canvas
 	
 	//******************************************************************************************************
 
-	public void pixel()
+	public void grabPixels()
 	{
 		width = picture.getWidth(this);
 		height = picture.getHeight(this);
@@ -95,13 +95,13 @@ class myCanvas extends Canvas
 	    pixiXY = new int[width][height]; 
 	    //pixiXY is like pixi, but with XY coordinates
 
-		PixelGrabber pGrba2 = new PixelGrabber(picture, 0, 0, width, height, pix, 0, width);
+		PixelGrabber grabber = new PixelGrabber(picture, 0, 0, width, height, pix, 0, width);
 
 		try
 		{
 			// If the wait is interrupted, pix may be only partly filled, and the copy below still
 			// runs.
-			pGrba2.grabPixels(); //try to grab the pixels
+			grabber.grabPixels(); //try to grab the pixels
 		} catch(InterruptedException e) { }
 
 		//Converting 1 dimensional array of pixels to 2 dimensional:

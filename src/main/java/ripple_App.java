@@ -94,9 +94,9 @@ class ripple_App extends JFrame implements MouseListener,MouseMotionListener
 		}
 
 		myC = new myCanvas(this,pictureS);//passes the thumbnails to the canvas
-		// picture must be set before pixel(), which reads its size and pixels.
+		// picture must be set before grabPixels(), which reads its size and pixels.
 		myC.picture = picture[0];
-		myC.pixel();
+		myC.grabPixels();
 	
 		pat = new pattern(myC);
 
@@ -144,9 +144,9 @@ class ripple_App extends JFrame implements MouseListener,MouseMotionListener
 		//If user wants to select from pictures:
 		if(evt.getX() > 10 && evt.getX() < 70 && evt.getY() > 305 && evt.getY() < 350)//if pic 1 is clicked
 		{
-			// pixel() must run before createFrames so the new frames sample the new picture.
+			// grabPixels() must run before createFrames so the new frames sample the new picture.
 			myC.picture = picture[0];//switch to new choice
-			myC.pixel();
+			myC.grabPixels();
 			createFrames();
 			myC.selectP = 10;
             //frames are drawn
@@ -154,21 +154,21 @@ class ripple_App extends JFrame implements MouseListener,MouseMotionListener
 		else if(evt.getX() > 80 && evt.getX() < 140 && evt.getY() > 305 && evt.getY() < 350)
 		{
 			myC.picture = picture[1];
-			myC.pixel();
+			myC.grabPixels();
 			createFrames();
 			myC.selectP = 80;
 		}
 		else if(evt.getX() > 150 && evt.getX() < 210 && evt.getY() > 305 && evt.getY() < 350)
 		{
 			myC.picture = picture[2];
-			myC.pixel();
+			myC.grabPixels();
 			createFrames();
 			myC.selectP = 150;
 		}
 		else if(evt.getX() > 220 && evt.getX() < 280 && evt.getY() > 305 && evt.getY() < 350)
 		{
 			myC.picture = picture[3];
-			myC.pixel();
+			myC.grabPixels();
 			createFrames();
             //frames are drawn
 			myC.selectP = 220;
@@ -176,7 +176,7 @@ class ripple_App extends JFrame implements MouseListener,MouseMotionListener
 		else if(evt.getX() > 290 && evt.getX() < 350 && evt.getY() > 305 && evt.getY() < 350)
 		{
 			myC.picture = picture[4];
-			myC.pixel();
+			myC.grabPixels();
 			createFrames();
             //frames are drawn
 			myC.selectP = 290;
