@@ -14,7 +14,7 @@ class myCanvas extends Canvas
 	
 	/**
 	 * Number of frames in one ripple period: calculateZ moves the phase by 1/div per frame, so
-	 * frame div would repeat frame 0, and img20 holds exactly div frames.
+	 * frame div would repeat frame 0, and frames holds exactly div frames.
 	 */
 	int div = 20;
 	int selectP = 10;
@@ -42,7 +42,7 @@ class myCanvas extends Canvas
 	//original pictures to sample from
 	Image img;
 	//final image to be drawn on screen
-	Image img20[] = new Image[div];
+	Image frames[] = new Image[div];
 	//array of images
 	int k = 0;
 	//frame number
@@ -51,7 +51,7 @@ class myCanvas extends Canvas
 	
 	double m;
 	/**
-	 * Refractive index of water; it must stay at least 1, or n*n-1+th1 in paint1 can go negative
+	 * Refractive index of water; it must stay at least 1, or n*n-1+th1 in buildFrame can go negative
 	 * under the square root.
 	 */
 	double n = 1.33;
@@ -131,7 +131,7 @@ class myCanvas extends Canvas
 			z = Math.sin(2*Math.PI*(Double.valueOf(i*Math.cos(theta)+j*Math.sin(theta))/((double)wavelength) -1*((double)kk+startk)/div));
 		}
 
-		// The offset of 100 is also the depth paint1 multiplies by scale, so changing it changes
+		// The offset of 100 is also the depth buildFrame multiplies by scale, so changing it changes
 		// how far pixels shift, not only the sign.
 		return 1.5*z+100;
 		//z is the height of the water at pixel (i,j) at time kk. 
@@ -139,7 +139,7 @@ class myCanvas extends Canvas
 		//since we don't want negative heights
 	}
 	
-	public void paint1(Graphics g1)
+	public void buildFrame(Graphics g1)
 	{
 		double z00,z01,z10,z11;
 		double njx, njy, njz;
@@ -208,17 +208,17 @@ class myCanvas extends Canvas
 				pixi[(width*j+i)] = pixiXY[i][j]; //Nth pixel = j*width + i
 			}
 		}
-		// Indexed by k, so k must be below div here; paint only calls paint1 while k<div.
-		img20[k] = ripp.createImage(width,height);
+		// Indexed by k, so k must be below div here; paint only calls buildFrame while k<div.
+		frames[k] = ripp.createImage(width,height);
 		Image imgProduced = this.createImage(new MemoryImageSource(width, height, pixi, 0, width));
 		//image from pixi calculated for frame k
 
 		if(offg1 != null) { offg1.dispose(); }//the previous frame's graphics
-		offg1 = (Graphics)img20[k].getGraphics();
+		offg1 = (Graphics)frames[k].getGraphics();
 		offg1.drawImage(imgProduced, 0, 0, width, height, this);
 		
 		// Only the first finished frame is shown while later frames are still being computed.
-		g1.drawImage(img20[0],0,0,width, height,this); //draw the first frame on the proxy
+		g1.drawImage(frames[0],0,0,width, height,this); //draw the first frame on the proxy
 	    
 	    g1.setColor(Color.orange);
 	    g1.setFont(new Font("SansSerif", Font.BOLD, 26));
@@ -231,10 +231,10 @@ class myCanvas extends Canvas
 
 	//******************************************************************************************************
 
-	public void paint2(Graphics g1)
+	public void showFrame(Graphics g1)
 	{
 		//Drawing the precomputed frame
-		g1.drawImage(img20[k%div], 0, 0, width, height, this);
+		g1.drawImage(frames[k%div], 0, 0, width, height, this);
 	}
 	
 	//******************************************************************************************************
@@ -246,11 +246,11 @@ class myCanvas extends Canvas
 		// ones with k%div.
 		if(k<div)
 		{
-			paint1(offg);
+			buildFrame(offg);
 		}
 		else
 		{
-			paint2(offg);
+			showFrame(offg);
 		}
 
 		//rectangles are parts of proxy, not canvas

@@ -131,7 +131,7 @@ class ripple_App extends JFrame implements MouseListener,MouseMotionListener
 		{
 			// repaint only schedules a paint; frames are actually built as paint runs with k below
 			// div.
-			myC.repaint();//forces paint = paint1
+			myC.repaint();//forces paint = buildFrame
 			if(i == myC.div-1){pat.done = false;}
 		}
 	}

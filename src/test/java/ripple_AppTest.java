@@ -114,7 +114,7 @@ class ripple_AppTest
 		assertTrue(app.myC.waveX >= 0 && app.myC.waveX < 400 && app.myC.waveY >= 0 && app.myC.waveY < 300);
 		waitK(1);
 
-		assertEquals(rgb(app.picture[0], 200, 150), rgb(app.myC.img20[0], 200, 150));
+		assertEquals(rgb(app.picture[0], 200, 150), rgb(app.myC.frames[0], 200, 150));
 		for(int i=0; i<5; i++) { assertEquals(rgb(app.pictureS[i], 30, 22), rgb(app.myC.img, 40+70*i, 327)); }
 		assertEquals(YELLOW, rgb(app.myC.img, 8, 320));//picture 1
 		assertNotEquals(YELLOW, rgb(app.myC.img, 78, 320));
@@ -137,11 +137,11 @@ class ripple_AppTest
 	{
 		app.picture[1] = checkers(0x203060, 0xf0e0a0);
 		mouse(MouseEvent.MOUSE_PRESSED, 100, 320);
-		waitK(2*app.myC.div);//built by paint1, then cycled by paint2, on the repaints of pattern
+		waitK(2*app.myC.div);//built by buildFrame, then cycled by showFrame, on the repaints of pattern
 
-		for(Image frame : app.myC.img20) { assertNotNull(frame); }
-		assertTrue(differ(app.myC.img20[0], app.myC.img20[app.myC.div/2]) > 0);
-		assertTrue(differ(app.myC.img20[0], app.picture[1]) > 0);//the picture is refracted
+		for(Image frame : app.myC.frames) { assertNotNull(frame); }
+		assertTrue(differ(app.myC.frames[0], app.myC.frames[app.myC.div/2]) > 0);
+		assertTrue(differ(app.myC.frames[0], app.picture[1]) > 0);//the picture is refracted
 	}
 
 	@Test
@@ -158,7 +158,7 @@ class ripple_AppTest
 		{
 			for(int y=50; y<250; y++)
 			{
-				int c = rgb(app.myC.img20[0], x, y);
+				int c = rgb(app.myC.frames[0], x, y);
 				assertTrue(c == 0x000080 || c == 0xffffff, "frame pixel not from picture 3");
 			}
 		}
