@@ -65,16 +65,16 @@ class myCanvas extends Canvas
 	
 	//******************************************************************************************************
 
-	myCanvas(ripple_App MB, Image picturesS[])
+	myCanvas(ripple_App app, Image thumbnails[])
 	{
 		// Fixed 400x400 size; it matches the offscreen img and the click regions in ripple_App.
 		setBounds(0,0,400,400);
-		ripp = MB;
+		ripp = app;
 		img = ripp.createImage(400,400);
 
-		offg = (Graphics)img.getGraphics();
+		offg = img.getGraphics();
 		
-		pictureS = picturesS;
+		pictureS = thumbnails;
 		
 		randomizeWave();
 		//selects a new source of ripples randomly and resets theta randomly
@@ -120,7 +120,7 @@ class myCanvas extends Canvas
 	{
 		// Phase is distance/wavelength minus (kk+startk)/div, e.g. distance 110, wavelength 110,
 		// kk+startk 5, div 20 gives sin(2*PI*(1-0.25)) = -1.
-		double z = Math.sin(2*Math.PI*(Math.sqrt((i-waveX)*(i-waveX)+(j-waveY)*(j-waveY)) /((double)wavelength) -1*((double)kk+startk)/div));
+		double z = Math.sin(2*Math.PI*(Math.sqrt((i-waveX)*(i-waveX)+(j-waveY)*(j-waveY)) /wavelength -1*((double)kk+startk)/div));
 		//z is the height of the water at pixel (i,j) at time kk
 		//Actual circle, not approximation
 		
@@ -128,7 +128,7 @@ class myCanvas extends Canvas
 		{
 			// Projects (i,j) onto the direction theta, so crests are straight lines perpendicular
 			// to theta.
-			z = Math.sin(2*Math.PI*(Double.valueOf(i*Math.cos(theta)+j*Math.sin(theta))/((double)wavelength) -1*((double)kk+startk)/div));
+			z = Math.sin(2*Math.PI*((i*Math.cos(theta)+j*Math.sin(theta))/wavelength -1*((double)kk+startk)/div));
 		}
 
 		// The offset of 100 is also the depth buildFrame multiplies by scale, so changing it changes
@@ -214,7 +214,7 @@ class myCanvas extends Canvas
 		//image from pixi calculated for frame k
 
 		if(offg1 != null) { offg1.dispose(); }//the previous frame's graphics
-		offg1 = (Graphics)frames[k].getGraphics();
+		offg1 = frames[k].getGraphics();
 		offg1.drawImage(imgProduced, 0, 0, width, height, this);
 		
 		// Only the first finished frame is shown while later frames are still being computed.

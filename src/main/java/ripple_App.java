@@ -33,8 +33,6 @@ class ripple_App extends JFrame implements MouseListener,MouseMotionListener
 		System.setProperty("awt.useSystemAAFontSettings","on"); 
 		System.setProperty("swing.aatext", "true");
 
-		String TITLE = "Water Ripples (2024)";
-
 		ripple_App mainFrame = new ripple_App();
 		mainFrame.pack();
         // Adds 2 and 26 pixels around the 400x400 canvas when pack leaves the frame too short.
@@ -42,7 +40,7 @@ class ripple_App extends JFrame implements MouseListener,MouseMotionListener
             mainFrame.setSize(402, 400 + 26);
         }                        
         mainFrame.setVisible(true);
-        mainFrame.setTitle(TITLE);
+        mainFrame.setTitle("Water Ripples (2024)");
  
         Toolkit kit = Toolkit.getDefaultToolkit(); //current Toolkit object
         Dimension screenSize = kit.getScreenSize(); //size of display screen
@@ -263,7 +261,7 @@ class ripple_App extends JFrame implements MouseListener,MouseMotionListener
 		pat.done = true;
 		pat.stop();
 		
-		Graphics g = (Graphics)myC.getGraphics();
+		Graphics g = myC.getGraphics();
         if(g != null) { g.dispose(); }
         if(myC.offg != null) { myC.offg.dispose(); }
         if(myC.offg1 != null) { myC.offg1.dispose(); }
